@@ -257,8 +257,9 @@ public class AchievementSystem implements Login.ApiClientCreatedHandler
 									//no need to do anything.
 									Log.i(TAG, "Not unlocking or revealing an achievement, no change necessary");
 									// An achievement that is already revealed or unlocked is
-									// reported to the caller as not updated.
+									// reported to the caller as not updated, by the notice at the end.
 									success = false;
+									handled = false;
 								}
 							}
 						}

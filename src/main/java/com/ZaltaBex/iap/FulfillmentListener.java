@@ -1,0 +1,6 @@
+package com.ZaltaBex.iap;
+
+public interface FulfillmentListener
+{
+	public void onOrderFilled(int result);
+}

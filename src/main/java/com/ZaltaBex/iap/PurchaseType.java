@@ -1,0 +1,8 @@
+package com.ZaltaBex.iap;
+
+public enum PurchaseType
+{
+	Consumable,
+	Subscription,
+	Unknown
+}

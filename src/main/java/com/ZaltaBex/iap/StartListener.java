@@ -1,0 +1,6 @@
+package com.ZaltaBex.iap;
+
+public interface StartListener
+{
+	public void onStartFinished(int result);
+}
