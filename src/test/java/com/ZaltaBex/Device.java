@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -78,9 +79,12 @@ public class Device
         return sm_storeActivity;
     }
 
-    // Installs the Play Store: the store service answers the billing bind intent.
+    // Installs the Play Store, selling gems.100 and the subscription gold.sub.month: the store
+    // service answers the billing bind intent.
     public static StoreService installStore(StoreService store)
     {
+        store.addProduct("gems.100", "inapp", "0.99", "EUR");
+        store.addProduct("gold.sub.month", "subs", "4.99", "EUR");
         Application application = RuntimeEnvironment.getApplication();
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         ResolveInfo info = new ResolveInfo();
@@ -93,29 +97,19 @@ public class Device
         return store;
     }
 
-    public static StoreService newStore()
-    {
-        StoreService store = new StoreService(RuntimeEnvironment.getApplication());
-        store.addProduct("gems.100", "inapp", "0.99", "EUR");
-        store.addProduct("gold.sub.month", "subs", "4.99", "EUR");
-        return store;
-    }
-
     // The screen that the activity started for result last, or null.
     public static ShadowActivity.IntentForResult nextScreen(Activity activity)
     {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    // The buy screen that the activity started last.
-    public static Intent buyScreen(Activity activity)
+    // Answers the buy screen that the activity started last, as the store's screen does, and
+    // hands the answer back to the activity.
+    public static void answerBuyScreen(Activity activity, StoreService store)
     {
-        RoboIntentSender sender = (RoboIntentSender) shadowOf(activity).getLastIntentSenderRequest().intentSender;
-        return shadowOf(sender.getPendingIntent()).getSavedIntent();
-    }
-
-    public static int buyRequestCode(Activity activity)
-    {
-        return shadowOf(activity).getLastIntentSenderRequest().requestCode;
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        Intent screen = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
+        Instrumentation.ActivityResult answer = store.answerBuyScreen(screen);
+        shadowOf(activity).callOnActivityResult(request.requestCode, answer.getResultCode(), answer.getResultData());
     }
 }

@@ -3,7 +3,6 @@ package com.ZaltaBex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 
 import com.ZaltaBex.achievements.AchievementSystem;
@@ -16,6 +15,7 @@ import com.google.android.gms.common.PlayDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -44,7 +44,7 @@ public class UnityHostExample
         // The device: Ada's account signed in, her friend Bo, the achievements, and the Play Store.
         // The activity was opened from an invitation.
         Device.setUpPlayDevice(true);
-        StoreService playStore = Device.installStore(Device.newStore());
+        StoreService playStore = Device.installStore(new StoreService(RuntimeEnvironment.getApplication()));
         ZaltaBexActivity activity = Device.startActivity(new Intent().putExtra(PlayDevice.EXTRA_INVITATION_ID, "invitation-1"));
         System.out.println("getPackageName: " + activity.getPackageName());
 
@@ -123,10 +123,7 @@ public class UnityHostExample
         hear(1);
         job("InitiatePurchase of gems.100, the buy screen answered");
         store.InitiatePurchase("gems.100", "Consumable", "payload-1", heard);
-        Intent buyScreen = Device.buyScreen(activity);
-        Instrumentation.ActivityResult answer = playStore.answerBuyScreen(buyScreen);
-        System.out.println("  buy screen " + buyScreen.getAction() + " answers " + answer.getResultCode());
-        shadowOf(activity).callOnActivityResult(Device.buyRequestCode(activity), answer.getResultCode(), answer.getResultData());
+        Device.answerBuyScreen(activity, playStore);
         hear(1);
         job("GetPendingPurchases");
         store.GetPendingPurchases(heard);
