@@ -105,8 +105,9 @@ public class InAppPurchasingTest
         store.GetCatalog(skus, heard);
 
         String line = heard.next();
-        assertTrue(line, line.startsWith("onCatalogList(0, "));
-        JsonArray items = JsonParser.parseString(line.substring(17, line.length() - 1)).getAsJsonArray();
+        String prefix = "onCatalogList(0, ";
+        assertTrue(line, line.startsWith(prefix));
+        JsonArray items = JsonParser.parseString(line.substring(prefix.length(), line.length() - 1)).getAsJsonArray();
         assertEquals(45, items.size());
     }
 
@@ -129,8 +130,9 @@ public class InAppPurchasingTest
         store.InitiatePurchase("gems.100", "Consumable", "payload", heard);
         Device.answerBuyScreen(activity, playStore);
         String line = heard.next();
-        assertTrue(line, line.startsWith("onPurchased(0, gems.100, "));
-        JsonObject data = JsonParser.parseString(line.substring(25, line.length() - 1)).getAsJsonObject();
+        String prefix = "onPurchased(0, gems.100, ";
+        assertTrue(line, line.startsWith(prefix));
+        JsonObject data = JsonParser.parseString(line.substring(prefix.length(), line.length() - 1)).getAsJsonObject();
         assertEquals("payload", data.get("developerPayload").getAsString());
 
         store.InitiatePurchase("gems.100", "Consumable", "again", heard);

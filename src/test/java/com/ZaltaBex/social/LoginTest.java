@@ -41,12 +41,10 @@ public class LoginTest
         login.Setup(heard);
     }
 
-    private ShadowActivity.IntentForResult answerScreen(int requestCode, int resultCode, Intent data)
+    private void answerScreen(int requestCode, int resultCode, Intent data)
     {
-        ShadowActivity.IntentForResult screen = Device.nextScreen(activity);
-        assertEquals(requestCode, screen.requestCode);
+        assertEquals(requestCode, Device.nextScreen(activity).requestCode);
         shadowOf(activity).callOnActivityResult(requestCode, resultCode, data);
-        return screen;
     }
 
     @Test

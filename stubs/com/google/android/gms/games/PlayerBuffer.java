@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class PlayerBuffer extends AbstractDataBuffer<Player>
 {
-    public PlayerBuffer(List<Player> players)
+    PlayerBuffer(List<Player> players)
     {
         super(players);
     }
