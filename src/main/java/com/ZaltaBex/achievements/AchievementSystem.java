@@ -79,6 +79,7 @@ public class AchievementSystem implements Login.ApiClientCreatedHandler
 				{
 					LogUtils.LogErrorCode(TAG, "Initial Achievement Load Failed: ", status);
 				}
+				a_result.getAchievements().release();
 			}
 		});
 	}
@@ -103,11 +104,11 @@ public class AchievementSystem implements Login.ApiClientCreatedHandler
 					{
 						m_achievementsFirstLoaded = true;
 						
-						//put the Achievements into a dictionary
+						//put the Achievements into a dictionary, frozen so they outlive the buffer
 						m_achievements.clear();
 						for(Achievement a : achievements)
 						{
-							m_achievements.put(a.getAchievementId(), a);
+							m_achievements.put(a.getAchievementId(), a.freeze());
 						}
 						Log.i(TAG, "LoadAchievements SUCCESS");
 					}
@@ -289,8 +290,12 @@ public class AchievementSystem implements Login.ApiClientCreatedHandler
 	public void ShowAchievementsUI()
 	{
 		Log.e(TAG, "ShowAchievementsUI");
-		Intent intent = Games.Achievements.getAchievementsIntent(m_apiClient);
-	    UnityPlayer.currentActivity.startActivityForResult(intent, RC_UNUSED);
+		// With no client or no games connection, no screen is started.
+		if(m_apiClient != null && Login.Instance().isConnectedToGames())
+		{
+			Intent intent = Games.Achievements.getAchievementsIntent(m_apiClient);
+			UnityPlayer.currentActivity.startActivityForResult(intent, RC_UNUSED);
+		}
 	}
 	//////////////////////////////////////////////////////////////////////
 	//

@@ -98,7 +98,8 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 		mStarting = true;
 
 		// The connection object is kept after a disconnect, so OnResume treats a non-null
-		// mServiceConn as already started and does not rebind.
+		// mServiceConn as already started and does not rebind. A failed start drops it, so Stop
+		// does not unbind it and OnResume starts again.
 		mServiceConn = new ServiceConnection()
 		{
 		@Override
@@ -134,6 +135,7 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 				{
 					logError("Failed to bind InAppBilling Service");
 					mStarting = false;
+					mServiceConn = null;
 					// Every start failure is reported as the raw service code 4, not as a
 					// translated InAppPurchasing code.
 					if(listener != null) listener.onStartFinished(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE);
@@ -143,6 +145,7 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 			{
 				logError("InAppBilling Service NOT available from Intent");
 				mStarting = false;
+				mServiceConn = null;
 				if (listener != null) listener.onStartFinished(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE);
 			}
 		}
@@ -150,6 +153,7 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 		{
 			logError("Exception on Start: " + e.getMessage());
 			mStarting = false;
+			mServiceConn = null;
 			if (listener != null) listener.onStartFinished(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE);
 		}
 	}
@@ -176,7 +180,7 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 	}
 
 	/**
-	 * Starts the billing provider again if it was never started.
+	 * Starts the billing provider again if it was never started or its start failed.
 	 * 
 	 * This method should be called from the onResume method
 	 * of your activity.
@@ -184,7 +188,7 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 	public void OnResume(final StartListener listener)
 	{
 		// While a bind is in progress, or once one was set up, the listener hears OK at once;
-		// Start runs only if it never ran.
+		// Start runs only if it never ran or failed.
 		if (!mStarting)
 		{
 			if (mServiceConn == null)
@@ -568,9 +572,9 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 	 */
 	public void handleResult(int requestCode, int resultCode, Intent data)
 	{
-		// The request code picks the listener stored by InitiatePurchase, and the activity hook
-		// for that code is removed.
-		PurchaseListener result = m_pendingPurchases.get(requestCode);
+		// The request code picks the listener stored by InitiatePurchase, and both its entry and
+		// the activity hook for that code are removed.
+		PurchaseListener result = m_pendingPurchases.remove(requestCode);
 		mActivity.RemoveActivityListener(requestCode);
 		if (data == null)
 		{

@@ -390,7 +390,7 @@ public class Login
 
                         if( null != m_listener )
                         {
-                            m_listener.OnFriendsLoaded(playerData, /*success=*/true);
+                            m_listener.OnFriendsLoaded(playerData, success.isSuccess());
                         }
 
                         // Free data
@@ -498,14 +498,16 @@ public class Login
                 Log.i(TAG, "attempting resolution for " + result.getErrorCode());
 
                 // The flag is set before the resolution starts. This makes repeated
-                // onConnectionFailed calls a no-op until handleResult clears it.
+                // onConnectionFailed calls a no-op until handleResult clears it, or the catch
+                // below when the resolution cannot start.
                 m_resolvingError = true;
                 result.startResolutionForResult(UnityPlayer.currentActivity, REQUEST_RESOLVE_ERROR);
             }
-            // There was an error with the resolution intent. Try again.
+            // There was an error with the resolution intent. Clear the flag and try again.
             catch (IntentSender.SendIntentException e)
             {
                 Log.i(TAG, "resolution exception occurred");
+                m_resolvingError = false;
                 m_GoogleApiClient.connect();
             }
         }

@@ -32,7 +32,8 @@ public class UserIcon extends ImageLoadRequest
         if( null != m_listener )
             m_listener.OnImageLoaded(success, this);
 
-        // This removes the key even if a newer request for the same id replaced this one.
-        sm_requests.remove(UserID);
+        // A newer request for the same id keeps its entry.
+        if( sm_requests.get(UserID) == this )
+            sm_requests.remove(UserID);
     }
 }

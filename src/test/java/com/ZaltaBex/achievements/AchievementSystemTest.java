@@ -1,6 +1,7 @@
 package com.ZaltaBex.achievements;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -120,8 +121,10 @@ public class AchievementSystemTest
 
         achievements.LoadAchievements();
         achievements.UpdateAchievement("first_win", "unlock", 100);
+        achievements.ShowAchievementsUI();
 
         assertEquals(List.of(), heard.all());
+        assertNull(Device.nextScreen(activity));
         assertEquals(Achievement.STATE_REVEALED, onDevice("first_win").getState());
     }
 }

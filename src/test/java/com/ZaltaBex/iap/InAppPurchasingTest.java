@@ -2,6 +2,7 @@ package com.ZaltaBex.iap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -77,6 +78,9 @@ public class InAppPurchasingTest
         store.Start(heard);
 
         assertEquals("onStartFinished(4)", heard.next());
+        // As on a device, unbinding a connection that was never bound throws.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        store.Stop();
     }
 
     @Test

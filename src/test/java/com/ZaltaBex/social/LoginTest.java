@@ -14,6 +14,7 @@ import com.ZaltaBex.Heard;
 import com.ZaltaBex.player.ZaltaBexActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.PlayDevice;
+import com.google.android.gms.common.api.CommonStatusCodes;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +152,16 @@ public class LoginTest
         answerScreen(1001, Activity.RESULT_CANCELED, null);
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(List.of("Authenticated(false)"), heard.all());
+
+        // The resolution screen can't start: connect again, which offers the resolution anew.
+        login.Logoff();
+        Device.setUpPlayDevice(true);
+        PlayDevice.playServicesError = ConnectionResult.RESOLUTION_REQUIRED;
+        PlayDevice.cancelledResolutions = 1;
+        login.Authenticate("web-client");
+        PlayDevice.playServicesError = ConnectionResult.SUCCESS;
+        answerScreen(1001, Activity.RESULT_OK, null);
+        assertEquals(List.of("Authenticated(true)"), heard.all());
     }
 
     @Test
@@ -188,8 +199,10 @@ public class LoginTest
         heard.all();
 
         login.LoadFriends();
+        PlayDevice.friendsError = CommonStatusCodes.ERROR;
+        login.LoadFriends();
 
-        assertEquals(List.of("OnFriendsLoaded([p2 Bo], true)"), heard.all());
+        assertEquals(List.of("OnFriendsLoaded([p2 Bo], true)", "OnFriendsLoaded([], false)"), heard.all());
     }
 
     @Test

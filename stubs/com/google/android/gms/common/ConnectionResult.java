@@ -37,6 +37,11 @@ public class ConnectionResult
     {
         if( !hasResolution() )
             throw new IntentSender.SendIntentException("No resolution for error " + m_errorCode);
+        if( PlayDevice.cancelledResolutions > 0 )
+        {
+            PlayDevice.cancelledResolutions--;
+            throw new IntentSender.SendIntentException("Resolution cancelled");
+        }
 
         activity.startActivityForResult(new Intent(ACTION_RESOLVE).putExtra("errorCode", m_errorCode), requestCode);
     }

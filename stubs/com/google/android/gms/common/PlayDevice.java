@@ -6,6 +6,8 @@ package com.google.android.gms.common;
 
 import android.content.Intent;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.achievement.Achievement;
 
@@ -29,6 +31,10 @@ public final class PlayDevice
     public static Player account = null;
     // A ConnectionResult error code, or SUCCESS when Play services is available.
     public static int playServicesError = ConnectionResult.SUCCESS;
+    // How many of the next resolutions fail to start, as when their intent was cancelled.
+    public static int cancelledResolutions = 0;
+    // A status code that loading the friends fails with, or SUCCESS.
+    public static int friendsError = CommonStatusCodes.SUCCESS;
     public static final Map<String, Player> players = new HashMap<String, Player>();
     // The signed-in player's friends.
     public static final List<Player> friends = new ArrayList<Player>();
@@ -40,6 +46,8 @@ public final class PlayDevice
     {
         account = null;
         playServicesError = ConnectionResult.SUCCESS;
+        cancelledResolutions = 0;
+        friendsError = CommonStatusCodes.SUCCESS;
         players.clear();
         friends.clear();
         achievements.clear();

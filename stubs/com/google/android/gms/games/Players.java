@@ -44,6 +44,8 @@ public class Players
     {
         if( !client.hasConnectedApi(Games.API) )
             return result(CommonStatusCodes.SIGN_IN_REQUIRED, "Not connected to Games", Collections.<Player>emptyList());
+        if( PlayDevice.friendsError != CommonStatusCodes.SUCCESS )
+            return result(PlayDevice.friendsError, "Friends not loaded", Collections.<Player>emptyList());
         return result(CommonStatusCodes.SUCCESS, null, PlayDevice.friends);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' AbstractDataBuffer (Play services is not served): a list of
-// results that is empty once released.
+// results that is empty and closed once released.
 package com.google.android.gms.common.data;
 
 import java.util.ArrayList;
@@ -9,6 +9,7 @@ import java.util.List;
 public abstract class AbstractDataBuffer<T> implements Iterable<T>
 {
     private final List<T> m_items;
+    private boolean m_closed = false;
 
     protected AbstractDataBuffer(List<T> items)
     {
@@ -27,7 +28,13 @@ public abstract class AbstractDataBuffer<T> implements Iterable<T>
 
     public void release()
     {
+        m_closed = true;
         m_items.clear();
+    }
+
+    public boolean isClosed()
+    {
+        return m_closed;
     }
 
     @Override

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' Achievement (Play services is not served). The PlayDevice
-// holds one for each achievement; the APIs hand out copies, as the real buffers hold snapshots.
+// holds one for each achievement; the APIs hand out copies, as the real buffers hold snapshots. An
+// achievement read from a buffer can't be read once the buffer is released, unless it was frozen.
 package com.google.android.gms.games.achievement;
 
 import android.net.Uri;
@@ -19,6 +20,8 @@ public class Achievement
     int m_currentSteps;
     private final Uri m_unlockedImageUri;
     private final Uri m_revealedImageUri;
+    // The buffer that this achievement was read from, or null.
+    AchievementBuffer m_buffer = null;
 
     public Achievement(String achievementId, int type, int state, int totalSteps, int currentSteps,
                        Uri unlockedImageUri, Uri revealedImageUri)
@@ -38,11 +41,24 @@ public class Achievement
                 m_unlockedImageUri, m_revealedImageUri);
     }
 
-    public String getAchievementId() { return m_achievementId; }
-    public int getType() { return m_type; }
-    public int getState() { return m_state; }
-    public int getTotalSteps() { return m_totalSteps; }
-    public int getCurrentSteps() { return m_currentSteps; }
-    public Uri getUnlockedImageUri() { return m_unlockedImageUri; }
-    public Uri getRevealedImageUri() { return m_revealedImageUri; }
+    // A copy that is no longer tied to its buffer.
+    public Achievement freeze()
+    {
+        return copy();
+    }
+
+    private <T> T read(T value)
+    {
+        if( null != m_buffer && m_buffer.isClosed() )
+            throw new IllegalStateException("Achievement read after its buffer was released");
+        return value;
+    }
+
+    public String getAchievementId() { return read(m_achievementId); }
+    public int getType() { return read(m_type); }
+    public int getState() { return read(m_state); }
+    public int getTotalSteps() { return read(m_totalSteps); }
+    public int getCurrentSteps() { return read(m_currentSteps); }
+    public Uri getUnlockedImageUri() { return read(m_unlockedImageUri); }
+    public Uri getRevealedImageUri() { return read(m_revealedImageUri); }
 }

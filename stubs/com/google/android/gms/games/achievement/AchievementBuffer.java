@@ -10,5 +10,7 @@ public final class AchievementBuffer extends AbstractDataBuffer<Achievement>
     AchievementBuffer(List<Achievement> achievements)
     {
         super(achievements);
+        for( Achievement achievement : achievements )
+            achievement.m_buffer = this;
     }
 }

@@ -78,6 +78,8 @@ public class Achievements
 
     public Intent getAchievementsIntent(GoogleApiClient client)
     {
+        if( !client.isConnected() )
+            throw new IllegalStateException("GoogleApiClient must be connected.");
         return new Intent(ACTION_SHOW_ACHIEVEMENTS);
     }
 
