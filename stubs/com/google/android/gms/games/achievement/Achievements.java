@@ -78,8 +78,8 @@ public class Achievements
 
     public Intent getAchievementsIntent(GoogleApiClient client)
     {
-        if( !client.isConnected() )
-            throw new IllegalStateException("GoogleApiClient must be connected.");
+        if( !status(client, null).isSuccess() )
+            throw new IllegalStateException("Not connected to Games");
         return new Intent(ACTION_SHOW_ACHIEVEMENTS);
     }
 
