@@ -99,8 +99,8 @@ public class AchievementSystem implements Login.ApiClientCreatedHandler
 				{
 					AchievementBuffer achievements = a_result.getAchievements();
 					Status status = a_result.getStatus();
-					boolean sucess = status.isSuccess();
-					if(sucess)
+					boolean success = status.isSuccess();
+					if(success)
 					{
 						m_achievementsFirstLoaded = true;
 						
@@ -120,7 +120,7 @@ public class AchievementSystem implements Login.ApiClientCreatedHandler
 					//notify the UI of the change
 					if(m_listener != null)
 					{
-						m_listener.OnAchievementsLoaded(achievements, sucess);
+						m_listener.OnAchievementsLoaded(achievements, success);
 					}
 					
 					// The buffer is released right after the listener returns, so the listener

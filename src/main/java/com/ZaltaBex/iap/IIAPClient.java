@@ -14,9 +14,6 @@ public interface IIAPClient
 	public abstract void GetPendingPurchases(PendingPurchasesListener listener);
 	public abstract void GetCatalog(final String[] itemSkus, CatalogListener listener);
 	public abstract void InitiatePurchase(final String itemSku, final PurchaseType purchaseType, final String developerPayload, PurchaseListener listener);
-	/**
-	 * Despite its name, isConsumable is a PurchaseType.
-	 */
-	public abstract void FulfillPurchase(final String token, final PurchaseType isConsumable, FulfillmentListener listener);
+	public abstract void FulfillPurchase(final String token, final PurchaseType purchaseType, FulfillmentListener listener);
 	public abstract String GetStoreId();
 }

@@ -86,7 +86,7 @@ public class Login
 
     // Listener for callbacks
     private LoginListener m_listener = null;
-    private ArrayList<ApiClientCreatedHandler> m_apiClientCreadedHandlers = new ArrayList<ApiClientCreatedHandler>();
+    private ArrayList<ApiClientCreatedHandler> m_apiClientCreatedHandlers = new ArrayList<ApiClientCreatedHandler>();
 
     public void Setup(final LoginListener listener)
     {
@@ -143,7 +143,7 @@ public class Login
             // Handlers registered before the client exists receive it here. Those registered later
             // receive it in RegisterApiClientCreatedHandler. The list is never cleared, so after
             // Logoff every handler is called again for the next client.
-            for (ApiClientCreatedHandler handler : m_apiClientCreadedHandlers)
+            for (ApiClientCreatedHandler handler : m_apiClientCreatedHandlers)
             {
                 handler.OnApiClientCreated(m_GoogleApiClient);
             }
@@ -286,8 +286,8 @@ public class Login
                         PlayerBuffer playerData = loadPlayersResult.getPlayers();
                         Uri imageUri = null;
 
-                        Status success = loadPlayersResult.getStatus();
-                        if( success.isSuccess() )
+                        Status status = loadPlayersResult.getStatus();
+                        if( status.isSuccess() )
                         {
                             Log.i(TAG, "LoadUserImage success");
 
@@ -306,7 +306,7 @@ public class Login
                         }
                         else
                         {
-                            LogError("Failed to LoadUserImage", success);
+                            LogError("Failed to LoadUserImage", status);
                         }
 
                         // The icon request is made even on failure or an unknown imageType. In
@@ -338,8 +338,8 @@ public class Login
                         PlayerBuffer playerData = loadPlayersResult.getPlayers();
                         Player player = null;
 
-                        Status success = loadPlayersResult.getStatus();
-                        if( success.isSuccess() )
+                        Status status = loadPlayersResult.getStatus();
+                        if( status.isSuccess() )
                         {
                             Log.i(TAG, "LoadUser success");
 
@@ -350,12 +350,12 @@ public class Login
                         }
                         else
                         {
-                            LogError("Failed to LoadUser " + playerId, success);
+                            LogError("Failed to LoadUser " + playerId, status);
                         }
 
                         if( null != m_listener )
                         {
-                            m_listener.OnUserLoaded(playerId, player, success.isSuccess());
+                            m_listener.OnUserLoaded(playerId, player, status.isSuccess());
                         }
 
                         // Free data
@@ -378,19 +378,19 @@ public class Login
                     public void onResult(Players.LoadPlayersResult loadPlayersResult) {
                         PlayerBuffer playerData = loadPlayersResult.getPlayers();
 
-                        Status success = loadPlayersResult.getStatus();
-                        if( success.isSuccess() )
+                        Status status = loadPlayersResult.getStatus();
+                        if( status.isSuccess() )
                         {
                             Log.i(TAG, "LoadFriends success");
                         }
                         else
                         {
-                            LogError("Failed to LoadFriends", success);
+                            LogError("Failed to LoadFriends", status);
                         }
 
                         if( null != m_listener )
                         {
-                            m_listener.OnFriendsLoaded(playerData, success.isSuccess());
+                            m_listener.OnFriendsLoaded(playerData, status.isSuccess());
                         }
 
                         // Free data
@@ -413,19 +413,19 @@ public class Login
                 new ResultCallback<AppInviteInvitationResult>() {
                     @Override
                     public void onResult(AppInviteInvitationResult appInviteInvitationResult) {
-                        Status success = appInviteInvitationResult.getStatus();
-                        if( success.isSuccess() )
+                        Status status = appInviteInvitationResult.getStatus();
+                        if( status.isSuccess() )
                         {
                             Log.i(TAG, "LoadInvitations success");
                         }
                         else
                         {
-                            LogError("Failed to LoadInvitations", success);
+                            LogError("Failed to LoadInvitations", status);
                         }
 
                         if( null != m_listener )
                         {
-                            m_listener.OnInvitationLoaded(success.isSuccess());
+                            m_listener.OnInvitationLoaded(status.isSuccess());
                         }
                     }
                 }
@@ -604,7 +604,7 @@ public class Login
         if( null == handler )
             return;
 
-        m_apiClientCreadedHandlers.add(handler);
+        m_apiClientCreatedHandlers.add(handler);
 
         // A handler registered after the client exists receives it immediately.
         if( m_GoogleApiClient != null )
@@ -755,7 +755,7 @@ public class Login
             {
                 LogError("Failed to sign-in with error", status);
                 SetAuthTokens(null);
-                m_listener.Authenticated(status.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED ? true : false);
+                m_listener.Authenticated(status.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED);
                 m_waitingForSignIn = false;
             }
         }
