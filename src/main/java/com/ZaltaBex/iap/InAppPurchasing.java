@@ -168,7 +168,7 @@ public class InAppPurchasing
 	
 	private void CreateClient()
 	{
-		Log.i("InAppPurchasing", "Creating Google Store...");
+		Log.i(TAG, "Creating Google Store...");
 		mIAPClient = new GoogleIAPClient(mActivity);
 	}
 }

@@ -469,9 +469,9 @@ public class Login
     @Override
     public void onConnectionSuspended(int cause)
     {
-        if (cause == 2)
+        if (cause == CAUSE_NETWORK_LOST)
             Log.w(TAG, "onConnectionSuspended: Network Lost (" + cause + ")");
-        else if (cause == 1)
+        else if (cause == CAUSE_SERVICE_DISCONNECTED)
             Log.w(TAG, "onConnectionSuspended: Service Disconnected (" + cause + ")");
         else
             Log.w(TAG, "onConnectionSuspended: Unknown Cause (" + cause + ")");
