@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Does Unity's part: starts the game's activity and calls each job as the game's scripts would,
+ * Does Unity's part: starts the game's activity and calls each method as the game's scripts would,
  * printing what the listeners hear. Run it with: mvn -B test -Dtest=UnityHostExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class UnityHostExample
             heard.next();
     }
 
-    private static void job(String name)
+    private static void heading(String name)
     {
         System.out.println(name);
     }
@@ -51,42 +51,42 @@ public class UnityHostExample
         Login login = Login.Instance();
         AchievementSystem achievements = AchievementSystem.Instance();
 
-        job("Login.Setup, Authenticate");
+        heading("Login.Setup, Authenticate");
         login.Setup(heard);
         achievements.Setup(heard);
         login.Authenticate("web-client-id");
         hear(1);
-        job("IsLoggedIn " + login.IsLoggedIn() + ", GetAuthToken " + login.GetAuthToken() + ", GetIdToken " + login.GetIdToken()
+        heading("IsLoggedIn " + login.IsLoggedIn() + ", GetAuthToken " + login.GetAuthToken() + ", GetIdToken " + login.GetIdToken()
                 + ", GetUserId " + login.GetUserId() + ", GetUserName " + login.GetUserName());
-        job("LoadUser of the player and of a friend");
+        heading("LoadUser of the player and of a friend");
         login.LoadUser(login.GetUserId());
         login.LoadUser("p2");
         hear(2);
-        job("LoadUserImage, small and normal");
+        heading("LoadUserImage, small and normal");
         login.LoadUserImage("p1", Login.IMAGE_SMALL);
         login.LoadUserImage("p1", Login.IMAGE_NORMAL);
         hear(2);
-        job("LoadFriends");
+        heading("LoadFriends");
         login.LoadFriends();
         hear(1);
-        job("LoadInvitations");
+        heading("LoadInvitations");
         login.LoadInvitations();
         hear(1);
-        job("InviteFriends, the invite screen sends two invitations");
+        heading("InviteFriends, the invite screen sends two invitations");
         login.InviteFriends("Come and play", "Invite friends");
         ShadowActivity.IntentForResult screen = Device.nextScreen(activity);
         System.out.println("  screen " + screen.intent.getAction() + " request " + screen.requestCode);
         shadowOf(activity).callOnActivityResult(screen.requestCode, Activity.RESULT_OK, PlayDevice.inviteAnswer("invitation-2", "invitation-3"));
         hear(1);
 
-        job("AchievementSystem.LoadAchievements");
+        heading("AchievementSystem.LoadAchievements");
         achievements.LoadAchievements();
         hear(1);
-        job("LoadAchievementImage, unlocked and not");
+        heading("LoadAchievementImage, unlocked and not");
         achievements.LoadAchievementImage("first_win", true);
         achievements.LoadAchievementImage("first_win", false);
         hear(2);
-        job("UpdateAchievement: unlock, 50% of the steps, reveal, an unlocked one at 0, an unknown id");
+        heading("UpdateAchievement: unlock, 50% of the steps, reveal, an unlocked one at 0, an unknown id");
         achievements.UpdateAchievement("first_win", "r1", 100);
         achievements.UpdateAchievement("collector", "r2", 50);
         achievements.UpdateAchievement("secret", "r3", 0);
@@ -95,47 +95,47 @@ public class UnityHostExample
         hear(5);
         achievements.LoadAchievements();
         hear(1);
-        job("ShowAchievementsUI");
+        heading("ShowAchievementsUI");
         achievements.ShowAchievementsUI();
         screen = Device.nextScreen(activity);
         System.out.println("  screen " + screen.intent.getAction() + " request " + screen.requestCode);
 
-        job("Logoff");
+        heading("Logoff");
         login.Logoff();
-        job("IsLoggedIn " + login.IsLoggedIn());
-        job("Authenticate with no account on the device: the sign-in screen, Ada chosen");
+        heading("IsLoggedIn " + login.IsLoggedIn());
+        heading("Authenticate with no account on the device: the sign-in screen, Ada chosen");
         login.Authenticate("web-client-id");
         screen = Device.nextScreen(activity);
         System.out.println("  screen " + screen.intent.getAction() + " request " + screen.requestCode);
         shadowOf(activity).callOnActivityResult(screen.requestCode, Activity.RESULT_OK,
                 PlayDevice.signInAnswer(screen.intent, PlayDevice.players.get("p1")));
         hear(1);
-        job("IsLoggedIn " + login.IsLoggedIn() + ", GetUserName " + login.GetUserName());
+        heading("IsLoggedIn " + login.IsLoggedIn() + ", GetUserName " + login.GetUserName());
 
         InAppPurchasing store = InAppPurchasing.Instance();
-        job("GetStoreId before Start: " + store.GetStoreId());
-        job("Start");
+        heading("GetStoreId before Start: " + store.GetStoreId());
+        heading("Start");
         store.Start(heard);
         hear(1);
-        job("GetStoreId: " + store.GetStoreId());
-        job("GetCatalog of gems.100, gold.sub.month and no.such.item");
+        heading("GetStoreId: " + store.GetStoreId());
+        heading("GetCatalog of gems.100, gold.sub.month and no.such.item");
         store.GetCatalog(new String[] { "gems.100", "gold.sub.month", "no.such.item" }, heard);
         hear(1);
-        job("InitiatePurchase of gems.100, the buy screen answered");
+        heading("InitiatePurchase of gems.100, the buy screen answered");
         store.InitiatePurchase("gems.100", "Consumable", "payload-1", heard);
         Device.answerBuyScreen(activity, playStore);
         hear(1);
-        job("GetPendingPurchases");
+        heading("GetPendingPurchases");
         store.GetPendingPurchases(heard);
         hear(1);
-        job("FulfillPurchase of a token not owned");
+        heading("FulfillPurchase of a token not owned");
         store.FulfillPurchase("token.not.owned", "Consumable", heard);
         hear(1);
-        job("OnPause, OnResume, Stop");
+        heading("OnPause, OnResume, Stop");
         store.OnPause();
         store.OnResume(heard);
         hear(1);
         store.Stop();
-        job("GetStoreId after Stop: " + store.GetStoreId());
+        heading("GetStoreId after Stop: " + store.GetStoreId());
     }
 }
