@@ -226,15 +226,16 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 					String continuationToken = null;
 					do
 					{
-						// Stays if the call throws, which ends the loop.
-						int result = InAppPurchasing.REMOTE_EXCEPTION;
+						// Same value as InAppPurchasing.REMOTE_EXCEPTION; it stays if the call
+						// throws, which ends the loop.
+						int result = -1001;
 						Bundle purchases = null;
 						try
 						{
 							// The first page passes a null token; later pages pass the token from
 							// the previous reply.
 							purchases = mService.getPurchases(3, mActivity.getPackageName(), "inapp", continuationToken );
-							int response = purchases.getInt(RESPONSE_CODE);
+							int response = purchases.getInt("RESPONSE_CODE");
 							result = serviceResultCodeToIAPResultCode(response);
 						}
 						catch (RemoteException e)
@@ -249,10 +250,10 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 						// BILLING_RESPONSE_RESULT_OK are both 0, so the comparison holds.
 						if ( result == BILLING_RESPONSE_RESULT_OK )
 						{
-							ArrayList<String> purchaseItems = purchases.getStringArrayList(INAPP_PURCHASE_ITEM_LIST);
-							ArrayList<String> purchaseDatas = purchases.getStringArrayList(INAPP_PURCHASE_DATA_LIST);
-							ArrayList<String> signatures = purchases.getStringArrayList(INAPP_DATA_SIGNATURE_LIST);
-							continuationToken = purchases.getString(INAPP_CONTINUATION_TOKEN);
+							ArrayList<String> purchaseItems = purchases.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
+							ArrayList<String> purchaseDatas = purchases.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+							ArrayList<String> signatures = purchases.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+							continuationToken = purchases.getString("INAPP_CONTINUATION_TOKEN");
 							
 							// The three lists are read in parallel by index, so they must come
 							// back with equal length and matching order.
@@ -446,7 +447,7 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 	public void InitiatePurchase(final String sku, final PurchaseType type, final String developerPayload, final PurchaseListener listener)
 	{
 
-	    int result = BILLING_RESPONSE_RESULT_OK;
+	    int result = 0;
 	    // Only Subscription maps to "subs"; every other PurchaseType is requested as "inapp".
 	    String skuType = (type == PurchaseType.Subscription) ? "subs" : "inapp";
 	    Bundle buyIntentBundle = null;
@@ -472,7 +473,7 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 	    
 	    if ( result == BILLING_RESPONSE_RESULT_OK )
 	    {
-	    	int response = buyIntentBundle.getInt(RESPONSE_CODE);
+	    	int response = buyIntentBundle.getInt("RESPONSE_CODE");
 	    	if ( response == BILLING_RESPONSE_RESULT_OK )
 	    	{
 	    		// Codes count up from 7777 in a static field, so each purchase in the process gets
@@ -483,12 +484,12 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 		    	m_pendingPurchases.put(requestCode, listener);
 		    	mActivity.AddActivityListener(requestCode, this);
 
-		        PendingIntent pendingIntent = buyIntentBundle.getParcelable(BUY_INTENT);
+		        PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 		        try
 		        {
 		        	// The outcome arrives later through handleResult with the same request code;
 		        	// the empty Intent and zero flags add nothing to the launch.
-		        	mActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
+		        	mActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
 		        }
 		        catch (IntentSender.SendIntentException e)
 		        {
@@ -586,9 +587,9 @@ public class GoogleIAPClient implements IIAPClient, ActivityResultListener
 		}
 		
 		// A missing RESPONSE_CODE extra reads as 0, which counts as OK.
-		int responseCode = data.getIntExtra(RESPONSE_CODE, 0);
-		String purchaseData = data.getStringExtra(INAPP_PURCHASE_DATA);
-		String dataSignature = data.getStringExtra(INAPP_DATA_SIGNATURE);
+		int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
+		String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
+		String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 		// Success needs both the activity result and the billing response to be OK.
 		if (resultCode == Activity.RESULT_OK && responseCode == BILLING_RESPONSE_RESULT_OK)
 		{
